@@ -129,7 +129,7 @@ public class CSVFileFactory {
       if( name.equals(quotation.getStockName()) ) {
       }
       else {
-        saveQuotations(new Quotations(quotations.subMap(first.getStockName(), first.getTime(), previous.getStockName(), previous.getTime())), directory+"\\"+name+".csv", withStockName, withTime, withVolume, withIndex);
+        saveQuotations(new Quotations(quotations.subMap(first.getStockName(), first.getTime(), quotation.getStockName(), quotation.getTime())), directory+File.separator+name+".csv", withStockName, withTime, withVolume, withIndex);
         // The record that changed the name starts the next group.
         first = quotation;
         name = first.getStockName();
@@ -138,7 +138,7 @@ public class CSVFileFactory {
     }
     // The last group has no later name change, so it is written from its first record to the end
     // of the map.
-    saveQuotations(new Quotations(quotations.tailMap(first.getStockName(), first.getTime())), directory+"\\"+name+".csv", withStockName, withTime, withVolume, withIndex);
+    saveQuotations(new Quotations(quotations.tailMap(first.getStockName(), first.getTime())), directory+File.separator+name+".csv", withStockName, withTime, withVolume, withIndex);
   }
 
   /**

@@ -61,6 +61,20 @@ class CSVFileFactoryTest {
     assertEquals(text(quotations), text(CSVFileFactory.loadQuotations(file("a/b/quotes.csv"), true, false, true, false)));
   }
 
+  // Each stock's file is inside the folder and holds every bar of that stock.
+  @Test
+  void savesOneFilePerStockInsideTheFolder() throws IOException {
+    String[] names = {"AAA", "BBB", "CCC"};
+    Quotations quotations = quotations(names);
+    CSVFileFactory.saveQuotationsOneByOne(quotations, file("out"), true, false, true, false);
+    for (int i = 0; i < names.length; i++) {
+      Quotations stock = CSVFileFactory.loadQuotations(file("out/" + names[i] + ".csv"), true, false, true, false);
+      assertEquals(3, stock.size());
+      assertEquals(text(new Quotations(quotations.subMap(names[i], time("2026-03-01 00:00:00"), names[i], time("2026-03-04 00:00:00")))),
+                   text(stock));
+    }
+  }
+
   // With names a rule takes two lines, without names one.
   @Test
   void tradingRulesFileWithAndWithoutNames() throws IOException {
