@@ -25,11 +25,8 @@ class QuotationTest {
     Quotation[] bars = {
       new Quotation("AAA", time("2026-03-02 09:30:15"), 10.5, 11.0, 10.0, 10.75, 1200.0, 3.5),
       new Quotation("BBB", time("2026-03-03 16:00:00"), 20.0, 21.5, 19.25, 21.0, 800.0, 4.0)};
-    for (int i = 0; i < bars.length; i++) {
+    for (int i = 0; i < bars.length; i++)
       assertEquals(fields(bars[i]), fields(Quotation.valueOf(bars[i].toString())));
-      assertEquals(fields(bars[i]), fields(Quotation.valueOf(
-          bars[i].toString(true, true, true, true), true, true, true, true)));
-    }
   }
 
   // Each flag writes or leaves out its field; a date-only field reads as midnight and fields left

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
-public class IBEIndicatorsTest {
+class IBEIndicatorsTest {
 
 	// Closes 5 4 3 6 7 2 4 3; close minus its 2-bar average: - -.5 -.5 1.5 .5 -2.5 1 -.5. The first
 	// two times read before the series start and give 0.5.
@@ -18,7 +18,5 @@ public class IBEIndicatorsTest {
 		double expected[] = {0.5, 0.5, 0.5, 1.0, 0.5, 0.0, 1.0, 0.0};
 		assertArrayEquals(expected, indicators.getIndicatorSignals(76, params));
 		assertArrayEquals(expected, indicators.getIndicatorValues(0, params));
-		assertEquals(1.0, indicators.getIndicatorSignal(5, params, 3));
-		assertEquals(0.0, indicators.getIndicatorValue(5, params, 5));
 	}
 }

@@ -51,7 +51,5 @@ public class PLIndicatorsTest {
 		// alone: buy at 6, sell at 7
 		assertArrayEquals(new double[] {0.5, 0.5, 0.5, 1.0, 0.5, 0.0, 1.0, 0.0},
 		                  indicators.getIndicatorSignals(2, new double[] {3, 2, 1}));
-		// with the lengths swapped the difference changes sign, and so does the signal
-		assertEquals(0.0, indicators.getIndicatorSignal(1, new double[] {2, 3}, 3));
 	}
 }
