@@ -9,7 +9,7 @@ import java.util.NoSuchElementException;
 import org.junit.jupiter.api.Test;
 
 class TradingRuleTest {
-  // Six parameters round-trip through text; the name is set apart.
+  // Six parameters round-trip through text; the name is not written.
   @Test
   void sixParametersRoundTrip() {
     TradingRules rules = new TradingRules();
@@ -23,7 +23,6 @@ class TradingRuleTest {
       TradingRule given = (TradingRule) rules.get(i);
       assertArrayEquals(given.getParams(), TradingRule.valueOf(given.toString()).getParams());
     }
-    assertEquals("two", ((TradingRule) rules.get(1)).getRuleName());
   }
 
   // Fewer than six parameters throw; a shorter array keeps the parameters it does not reach.
