@@ -189,10 +189,11 @@ public class Quotation
     double index = 0.0D;
     // The flags must match those used when the line was written, because fields are read purely by
     // position. StringTokenizer merges adjacent separators, so an empty field is skipped rather
-    // than read as empty. Too few fields throw NoSuchElementException, a bad number throws
-    // NumberFormatException and a bad time throws IllegalArgumentException.
+    // than read as empty; a line that starts with ";" holds a null name, as toString writes it.
+    // Too few fields throw NoSuchElementException, a bad number throws NumberFormatException and
+    // a bad time throws IllegalArgumentException.
     StringTokenizer st = new StringTokenizer(s, ";");
-    if (withStockName) {
+    if (withStockName && !s.startsWith(";")) {
       stockname = new String(st.nextToken());
     }
     if (withTime) {

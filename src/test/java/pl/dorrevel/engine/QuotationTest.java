@@ -19,12 +19,13 @@ class QuotationTest {
                          q.getClose(), q.getVolume(), q.getIndex());
   }
 
-  // A bar written with a set of flags reads back equal under the same flags.
+  // A bar written with a set of flags reads back equal under the same flags, an unnamed one too.
   @Test
   void readsBackWhatItWritesUnderTheSameFlags() {
     Quotation[] bars = {
       new Quotation("AAA", time("2026-03-02 09:30:15"), 10.5, 11.0, 10.0, 10.75, 1200.0, 3.5),
-      new Quotation("BBB", time("2026-03-03 16:00:00"), 20.0, 21.5, 19.25, 21.0, 800.0, 4.0)};
+      new Quotation("BBB", time("2026-03-03 16:00:00"), 20.0, 21.5, 19.25, 21.0, 800.0, 4.0),
+      new Quotation(time("2026-03-04 09:30:00"), 1.0, 2.0, 0.5, 1.5)};
     for (int i = 0; i < bars.length; i++)
       assertEquals(fields(bars[i]), fields(Quotation.valueOf(bars[i].toString())));
   }

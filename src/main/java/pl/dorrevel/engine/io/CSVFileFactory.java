@@ -61,9 +61,13 @@ public class CSVFileFactory {
 
   public static int saveInputStream(InputStream input, String filename) throws IOException {
     BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(filename));
-    int filesize = saveInputStream(input, output);
-    output.close();
-    return filesize;
+    try {
+      int filesize = saveInputStream(input, output);
+      return filesize;
+    }
+    finally {
+      output.close();
+    }
   }
 
   public static int saveInputStream(InputStream input, OutputStream output) throws IOException {
@@ -83,14 +87,18 @@ public class CSVFileFactory {
   public static Quotations loadQuotations(String filename, boolean withStockName, boolean withTime, boolean withVolume, boolean withIndex) throws IOException {
     Quotations quotations = new Quotations();
     BufferedReader input = new BufferedReader(new FileReader(filename));
-    // Each line is parsed with the given flags. A later line with the same name and time replaces
-    // an earlier one.
-    while( input.ready() ) {
-      String s = input.readLine();
-      Quotation quotation = Quotation.valueOf(s, withStockName, withTime, withVolume, withIndex);
-      quotations.put(quotation);
+    try {
+      // Each line is parsed with the given flags. A later line with the same name and time replaces
+      // an earlier one.
+      while( input.ready() ) {
+        String s = input.readLine();
+        Quotation quotation = Quotation.valueOf(s, withStockName, withTime, withVolume, withIndex);
+        quotations.put(quotation);
+      }
     }
-    input.close();
+    finally {
+      input.close();
+    }
     return quotations;
   }
 
@@ -148,20 +156,24 @@ public class CSVFileFactory {
   public static TradingRules loadTradingRules(String filename, boolean withRuleName) throws IOException {
     TradingRules rules = new TradingRules();
     BufferedReader input = new BufferedReader(new FileReader(filename));
-    while( input.ready() ) {
-      String rulename;
-      if( withRuleName ) {
-        rulename = input.readLine();
+    try {
+      while( input.ready() ) {
+        String rulename;
+        if( withRuleName ) {
+          rulename = input.readLine();
+        }
+        else {
+          rulename = null;
+        }
+        String params = input.readLine();
+        TradingRule rule = TradingRule.valueOf(params);
+        rule.setRuleName(rulename);
+        rules.add(rule);
       }
-      else {
-        rulename = null;
-      }
-      String params = input.readLine();
-      TradingRule rule = TradingRule.valueOf(params);
-      rule.setRuleName(rulename);
-      rules.add(rule);
     }
-    input.close();
+    finally {
+      input.close();
+    }
     return rules;
   }
 
@@ -194,29 +206,33 @@ public class CSVFileFactory {
     int i, j;
     ArrayList signals = new ArrayList();
     BufferedReader input = new BufferedReader(new FileReader(filename));
-    if( input.ready() ) {
-      String s = input.readLine();
-      StringTokenizer st = new StringTokenizer(s, ";");
-      while( st.hasMoreTokens() ) {
-        ArrayList rule = new ArrayList();
-        rule.add(new Double(st.nextToken()));
-        signals.add(rule);
+    try {
+      if( input.ready() ) {
+        String s = input.readLine();
+        StringTokenizer st = new StringTokenizer(s, ";");
+        while( st.hasMoreTokens() ) {
+          ArrayList rule = new ArrayList();
+          rule.add(new Double(st.nextToken()));
+          signals.add(rule);
+        }
+      }
+      while( input.ready() ) {
+        String s = input.readLine();
+        StringTokenizer st = new StringTokenizer(s, ";");
+        for( i=0; i<signals.size() && st.hasMoreTokens(); i++ ) {
+          ArrayList rule = (ArrayList) (signals.get(i));
+          rule.add(new Double(st.nextToken()));
+        }
+        // missing values in a shorter line are filled with the neutral signal
+        for( ; i<signals.size(); i++ ) {
+          ArrayList rule = (ArrayList) (signals.get(i));
+          rule.add(new Double(0.5));
+        }
       }
     }
-    while( input.ready() ) {
-      String s = input.readLine();
-      StringTokenizer st = new StringTokenizer(s, ";");
-      for( i=0; i<signals.size() && st.hasMoreTokens(); i++ ) {
-        ArrayList rule = (ArrayList) (signals.get(i));
-        rule.add(new Double(st.nextToken()));
-      }
-      // missing values in a shorter line are filled with the neutral signal
-      for( ; i<signals.size(); i++ ) {
-        ArrayList rule = (ArrayList) (signals.get(i));
-        rule.add(new Double(0.5));
-      }
+    finally {
+      input.close();
     }
-    input.close();
     double[][] results;
     // Every column has the same length because of the padding, so the first one gives the width.
     results = new double[signals.size()][((ArrayList) (signals.get(0))).size()];
@@ -234,17 +250,21 @@ public class CSVFileFactory {
   public static SortedMap loadTradingSignalsLabelled(String filename, boolean withTime) throws IOException {
     TreeMap signals = new TreeMap();
     BufferedReader input = new BufferedReader(new FileReader(filename));
-    while( input.ready() ) {
-      String s = input.readLine();
-      StringTokenizer st = new StringTokenizer(s, ";");
-      if( withTime ) {
-        signals.put(new Date((Timestamp.valueOf(st.nextToken())).getTime()), new Double(st.nextToken()));
-      }
-      else {
-        signals.put(new Date((Timestamp.valueOf((new StringBuilder(String.valueOf(st.nextToken()))).append(" 00:00:00").toString())).getTime()), new Double(st.nextToken()));
+    try {
+      while( input.ready() ) {
+        String s = input.readLine();
+        StringTokenizer st = new StringTokenizer(s, ";");
+        if( withTime ) {
+          signals.put(new Date((Timestamp.valueOf(st.nextToken())).getTime()), new Double(st.nextToken()));
+        }
+        else {
+          signals.put(new Date((Timestamp.valueOf((new StringBuilder(String.valueOf(st.nextToken()))).append(" 00:00:00").toString())).getTime()), new Double(st.nextToken()));
+        }
       }
     }
-    input.close();
+    finally {
+      input.close();
+    }
     return signals;
   }
 

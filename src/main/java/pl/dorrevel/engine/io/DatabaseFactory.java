@@ -36,29 +36,33 @@ public class DatabaseFactory {
     }
     request = request + " ORDER BY dateheure ASC";
     PreparedStatement stmt = connection.prepareStatement(request);
-    // Placeholders are numbered in the order they were appended: code, then from, then to.
-    int parameter = 1;
-    stmt.setString(parameter++, code);
-    if( from != null ) {
-        stmt.setString(parameter++, timestampToString(from));
+    try {
+      // Placeholders are numbered in the order they were appended: code, then from, then to.
+      int parameter = 1;
+      stmt.setString(parameter++, code);
+      if( from != null ) {
+          stmt.setString(parameter++, timestampToString(from));
+      }
+      if( to != null ) {
+          stmt.setString(parameter++, timestampToString(to));
+      }
+      ResultSet rs = stmt.executeQuery();
+      while( rs.next() ) {
+        quotations.put(new Quotation(
+          rs.getTimestamp("dateheure"),
+          rs.getDouble("premiere"),
+          rs.getDouble("plushaut"),
+          rs.getDouble("plusbas"),
+          rs.getDouble("derniere"),
+          rs.getDouble("volume"),
+          rs.getDouble("indice")
+        ));
+      }
+      rs.close();
     }
-    if( to != null ) {
-        stmt.setString(parameter++, timestampToString(to));
+    finally {
+      stmt.close();
     }
-    ResultSet rs = stmt.executeQuery();
-    while( rs.next() ) {
-      quotations.put(new Quotation(
-        rs.getTimestamp("dateheure"),
-        rs.getDouble("premiere"),
-        rs.getDouble("plushaut"),
-        rs.getDouble("plusbas"),
-        rs.getDouble("derniere"),
-        rs.getDouble("volume"),
-        rs.getDouble("indice")
-      ));
-    }
-    rs.close();
-    stmt.close();
     return quotations;
   }
 }
