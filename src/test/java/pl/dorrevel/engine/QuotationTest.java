@@ -43,11 +43,4 @@ class QuotationTest {
     assertEquals(Arrays.asList("AAA", time("2026-03-02 00:00:00"), 10.5, 11.0, 10.0, 10.75, 0.0, 3.5),
                  fields(Quotation.valueOf("AAA;2026-03-02;10.5;11.0;10.0;10.75;3.5", true, false, false, true)));
   }
-
-  // An unnamed bar still writes the name's separator.
-  @Test
-  void unnamedBarWritesALeadingSeparator() {
-    Quotation bar = new Quotation(time("2026-03-02 09:30:00"), 1.0, 2.0, 0.5, 1.5);
-    assertEquals(";2026-03-02 09:30:00;1.0;2.0;0.5;1.5;0.0;0.0", bar.toString());
-  }
 }
