@@ -141,35 +141,27 @@ public class Quotation
     // outwards. Timestamp.toString gives "yyyy-mm-dd hh:mm:ss.f...", so the first 19 characters
     // keep the date and seconds and the first 10 keep only the date.
     Timestamp time = new Timestamp(this.time.getTime());
-    String s = (new StringBuilder(String.valueOf(java.lang.Double.toString(
-        this.open)))).append(";").append(java.lang.Double.toString(this.high)).
-        append(";").append(java.lang.Double.toString(this.low)).append(";").
-        append(java.lang.Double.toString(this.close)).toString();
+    String s = open + ";" + high + ";" + low + ";" + close;
     if (withTime) {
-      s = (new StringBuilder(String.valueOf(time.toString().substring(0, 19)))).
-          append(";").append(s).toString();
+      s = time.toString().substring(0, 19) + ";" + s;
     }
     else {
-      s = (new StringBuilder(String.valueOf(time.toString().substring(0, 10)))).
-          append(";").append(s).toString();
+      s = time.toString().substring(0, 10) + ";" + s;
     }
     if (withStockName) {
       if (stockname == null) {
         // A null name still writes the leading separator, so the line starts with ";".
-        s = (new StringBuilder(";")).append(s).toString();
+        s = ";" + s;
       }
       else {
-        s = (new StringBuilder(String.valueOf(stockname))).append(";").append(s).
-            toString();
+        s = stockname + ";" + s;
       }
     }
     if (withVolume) {
-      s = (new StringBuilder(String.valueOf(s))).append(";").append(java.lang.
-          Double.toString(this.volume)).toString();
+      s = s + ";" + volume;
     }
     if (withIndex) {
-      s = (new StringBuilder(String.valueOf(s))).append(";").append(java.lang.
-          Double.toString(this.index)).toString();
+      s = s + ";" + index;
     }
     return s;
   }
@@ -201,18 +193,17 @@ public class Quotation
     }
     else {
       // A date-only field is read as midnight of that day.
-      time = Timestamp.valueOf( (new StringBuilder(String.valueOf(st.nextToken()))).
-                               append(" 00:00:00").toString());
+      time = Timestamp.valueOf(st.nextToken() + " 00:00:00");
     }
-    double open = java.lang.Double.parseDouble(st.nextToken());
-    double high = java.lang.Double.parseDouble(st.nextToken());
-    double low = java.lang.Double.parseDouble(st.nextToken());
-    double close = java.lang.Double.parseDouble(st.nextToken());
+    double open = Double.parseDouble(st.nextToken());
+    double high = Double.parseDouble(st.nextToken());
+    double low = Double.parseDouble(st.nextToken());
+    double close = Double.parseDouble(st.nextToken());
     if (withVolume) {
-      volume = java.lang.Double.parseDouble(st.nextToken());
+      volume = Double.parseDouble(st.nextToken());
     }
     if (withIndex) {
-      index = java.lang.Double.parseDouble(st.nextToken());
+      index = Double.parseDouble(st.nextToken());
     }
     // Fields that were not read leave the name null and volume and index at 0.0.
     return new Quotation(stockname, time, open, high, low, close, volume, index);

@@ -56,11 +56,9 @@ public class TradingRule
    * Writes all six parameters separated by ";". The name is not included.
    */
   public String toString() {
-    String s = java.lang.Double.toString(params[0]);
+    String s = Double.toString(params[0]);
     for (int i = 1; i < params.length; i++) {
-      s = (new StringBuilder(String.valueOf(s))).append(";").
-          append(java.lang.Double.toString(params[i])).
-          toString();
+      s = s + ";" + params[i];
     }
     return s;
   }
@@ -71,12 +69,12 @@ public class TradingRule
    */
   public static TradingRule valueOf(String s) {
     StringTokenizer st = new StringTokenizer(s, ";");
-    double param1 = java.lang.Double.parseDouble(st.nextToken());
-    double param2 = java.lang.Double.parseDouble(st.nextToken());
-    double param3 = java.lang.Double.parseDouble(st.nextToken());
-    double param4 = java.lang.Double.parseDouble(st.nextToken());
-    double param5 = java.lang.Double.parseDouble(st.nextToken());
-    double param6 = java.lang.Double.parseDouble(st.nextToken());
+    double param1 = Double.parseDouble(st.nextToken());
+    double param2 = Double.parseDouble(st.nextToken());
+    double param3 = Double.parseDouble(st.nextToken());
+    double param4 = Double.parseDouble(st.nextToken());
+    double param5 = Double.parseDouble(st.nextToken());
+    double param6 = Double.parseDouble(st.nextToken());
     return new TradingRule(param1, param2, param3, param4, param5, param6);
   }
 

@@ -255,10 +255,10 @@ public class CSVFileFactory {
         String s = input.readLine();
         StringTokenizer st = new StringTokenizer(s, ";");
         if( withTime ) {
-          signals.put(new Date((Timestamp.valueOf(st.nextToken())).getTime()), new Double(st.nextToken()));
+          signals.put(new Date(Timestamp.valueOf(st.nextToken()).getTime()), new Double(st.nextToken()));
         }
         else {
-          signals.put(new Date((Timestamp.valueOf((new StringBuilder(String.valueOf(st.nextToken()))).append(" 00:00:00").toString())).getTime()), new Double(st.nextToken()));
+          signals.put(new Date(Timestamp.valueOf(st.nextToken() + " 00:00:00").getTime()), new Double(st.nextToken()));
         }
       }
     }
@@ -288,7 +288,7 @@ public class CSVFileFactory {
     for( int i = 0; i < signals[0].length; i++ ) {
       String s = Double.toString(signals[0][i]);
       for( int j = 1; j < signals.length; j++ ) {
-        s = (new StringBuilder(String.valueOf(s))).append(";").append(Double.toString(signals[j][i])).toString();
+        s = s + ";" + signals[j][i];
       }
       output.write(s);
       output.newLine();
@@ -321,10 +321,10 @@ public class CSVFileFactory {
       Date time = (Date) (iterator.next());
       String s = signals.get(time).toString();
       if( withTime ) {
-        s = (new StringBuilder(String.valueOf((new Timestamp(time.getTime())).toString().substring(0, 19)))).append(";").append(s).toString();
+        s = new Timestamp(time.getTime()).toString().substring(0, 19) + ";" + s;
       }
       else {
-        s = (new StringBuilder(String.valueOf((new Timestamp(time.getTime())).toString().substring(0, 10)))).append(";").append(s).toString();
+        s = new Timestamp(time.getTime()).toString().substring(0, 10) + ";" + s;
       }
       output.write(s);
       output.newLine();
