@@ -62,8 +62,7 @@ public class CSVFileFactory {
   public static int saveInputStream(InputStream input, String filename) throws IOException {
     BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(filename));
     try {
-      int filesize = saveInputStream(input, output);
-      return filesize;
+      return saveInputStream(input, output);
     }
     finally {
       output.close();
@@ -126,23 +125,18 @@ public class CSVFileFactory {
     new File(directory).mkdirs();
     String name;
     Quotation first;
-    Quotation previous;
     Iterator iterator = quotations.keySet().iterator();
     if( iterator.hasNext() ) first = (Quotation) (quotations.get(iterator.next()));
     else return;
     name = first.getStockName();
-    previous = first;
     while( iterator.hasNext() ) {
       Quotation quotation = (Quotation) (quotations.get(iterator.next()));
-      if( name.equals(quotation.getStockName()) ) {
-      }
-      else {
+      if( !name.equals(quotation.getStockName()) ) {
         saveQuotations(new Quotations(quotations.subMap(first.getStockName(), first.getTime(), quotation.getStockName(), quotation.getTime())), directory+File.separator+name+".csv", withStockName, withTime, withVolume, withIndex);
         // The record that changed the name starts the next group.
         first = quotation;
         name = first.getStockName();
       }
-      previous = quotation;
     }
     // The last group has no later name change, so it is written from its first record to the end
     // of the map.

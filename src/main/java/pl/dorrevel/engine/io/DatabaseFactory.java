@@ -19,15 +19,14 @@ public class DatabaseFactory {
   }
 
   // loads quotation list from database
-  public static Quotations loadQuotationList(Connection connection, String schema, String code, java.sql.Timestamp from, java.sql.Timestamp to) throws SQLException {
+  public static Quotations loadQuotationList(Connection connection, String schema, String code, Timestamp from, Timestamp to) throws SQLException {
     // Loads the rows of one code in time order. Both bounds are inclusive, and a null bound leaves
     // that side open. Rows carry no stock name, so a repeated timestamp keeps the last row.
     Quotations quotations = new Quotations();
-    String request = new String(
+    String request =
       "SELECT dateheure, premiere, plushaut, plusbas, derniere, volume, indice" +
       " FROM "+schema+".cotation" +
-      " WHERE code = ?"
-    );
+      " WHERE code = ?";
     if( from != null ) {
         request = request + " AND TO_DATE(?, 'RRRR-MM-DD HH24:MI:SS') <= dateheure";
     }

@@ -27,8 +27,7 @@ public class TradingExpertiseFactory {
         double indicatorParams[] = new double[ruleParams.length-1]; // into an indicator for this data set
         for (int i=0; i<indicatorParams.length; i++)
             indicatorParams[i] = ruleParams[i+1];
-        double indicatorSignals[] = indicators.getIndicatorSignals((int)ruleParams[0], indicatorParams);
-        return indicatorSignals;
+        return indicators.getIndicatorSignals((int)ruleParams[0], indicatorParams);
     }
 
     public static double[][] getTradingSignals(Indicators indicators, TradingRules rules) {
