@@ -13,20 +13,20 @@ abstract public class Indicators {
 
     // trading signals:
 
-    protected double TS_SELL = 0.00;
     /**
      * Signals are plain numbers: 0.0 for sell, 0.5 for do nothing and 1.0 for buy.
      */
+    protected double TS_SELL = 0.00;
     protected double TS_DO_NOTHING = 0.50;
     protected double TS_BUY = 1.00;
 
 	// offsets of timeseries used in the quotations array:
 
-	protected int Q_OPEN   = 0;
 	/**
 	 * These are the default column layout, 0 to 5. A subclass that redeclares the names changes
 	 * the layout only for its own code.
 	 */
+	protected int Q_OPEN   = 0;
 	protected int Q_HIGH   = 1;
 	protected int Q_LOW    = 2;
 	protected int Q_CLOSE  = 3;
